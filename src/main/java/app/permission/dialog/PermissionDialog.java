@@ -31,7 +31,7 @@ public class PermissionDialog {
             if (SharedPrefs.getInstance().getBoolean("permission1", false)) {
                 // The camera hint is used for types 1, 4, 6 and 11. Every other flagged type gets
                 // the storage hint.
-                ToastUtils.c("请到系统设置开启相机权限");
+                ToastUtils.showShort("请到系统设置开启相机权限");
                 return;
             } else {
                 // The flag is saved before the dialog appears. The type then counts as shown even
@@ -40,70 +40,70 @@ public class PermissionDialog {
             }
         } else if (type == 2) {
             if (SharedPrefs.getInstance().getBoolean("permission2", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission2", true);
             }
         } else if (type == 3) {
             if (SharedPrefs.getInstance().getBoolean("permission3", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission3", true);
             }
         } else if (type == 399) {
             if (SharedPrefs.getInstance().getBoolean("permission399", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission399", true);
             }
         } else if (type == 388) {
             if (SharedPrefs.getInstance().getBoolean("permission388", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission388", true);
             }
         } else if (type == 3387) {
             if (SharedPrefs.getInstance().getBoolean("permission3387", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission3387", true);
             }
         } else if (type == 4) {
             if (SharedPrefs.getInstance().getBoolean("permission4", false)) {
-                ToastUtils.c("请到系统设置开启相机权限");
+                ToastUtils.showShort("请到系统设置开启相机权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission4", true);
             }
         } else if (type == 5) {
             if (SharedPrefs.getInstance().getBoolean("permission5", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission5", true);
             }
         } else if (type == 7) {
             if (SharedPrefs.getInstance().getBoolean("permission7", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission7", true);
             }
         } else if (type == 6) {
             if (SharedPrefs.getInstance().getBoolean("permission6", false)) {
-                ToastUtils.c("请到系统设置开启相机权限");
+                ToastUtils.showShort("请到系统设置开启相机权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission6", true);
             }
         } else if (type == 8) {
             if (SharedPrefs.getInstance().getBoolean("permission8", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission8", true);
@@ -112,7 +112,7 @@ public class PermissionDialog {
         } else if (type == 11) {
 
             if (SharedPrefs.getInstance().getBoolean("permission11", false)) {
-                ToastUtils.c("请到系统设置开启相机权限");
+                ToastUtils.showShort("请到系统设置开启相机权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission11", true);
@@ -122,7 +122,7 @@ public class PermissionDialog {
         } else if (type == 21) {
 
             if (SharedPrefs.getInstance().getBoolean("permission21", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission21", true);
@@ -131,7 +131,7 @@ public class PermissionDialog {
         } else if (type == 22) {
 
             if (SharedPrefs.getInstance().getBoolean("permission22", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission22", true);
@@ -140,7 +140,7 @@ public class PermissionDialog {
         } else if (type == 33) {
 
             if (SharedPrefs.getInstance().getBoolean("permission33", false)) {
-                ToastUtils.c("请到系统设置开启存储权限");
+                ToastUtils.showShort("请到系统设置开启存储权限");
                 return;
             } else {
                 SharedPrefs.getInstance().put("permission33", true);
