@@ -120,7 +120,7 @@ public class AnyLayer {
     }
 
     /** Fades the content out, then takes the layer off the Activity; once only. */
-    public void dismiss() {
+    private void dismiss() {
         if (dismissed) return;
         dismissed = true;
         ViewGroup parent = (ViewGroup) container.getParent();
