@@ -246,7 +246,8 @@ public class PermissionDialog {
                             .start();
                     break;
                 case MotionEvent.ACTION_UP:
-                    // 松开时恢复
+                case MotionEvent.ACTION_CANCEL:
+                    // 松开或取消时恢复
                     view.animate()
                             .scaleX(1f)
                             .scaleY(1f)

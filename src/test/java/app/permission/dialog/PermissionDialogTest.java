@@ -146,6 +146,12 @@ public class PermissionDialogTest {
         View know = activity.findViewById(R.id.tvKnow);
         touch(know, MotionEvent.ACTION_DOWN, 1, 1);
         idle(50);
+        touch(know, MotionEvent.ACTION_CANCEL, 1, 1);
+        idle(50);
+        assertEquals(1f, know.getScaleX(), 0.001f);
+        assertEquals("", calls.toString());
+        touch(know, MotionEvent.ACTION_DOWN, 1, 1);
+        idle(50);
         assertEquals(0.9f, know.getScaleX(), 0.001f);
         assertEquals(0.9f, know.getScaleY(), 0.001f);
         touch(know, MotionEvent.ACTION_UP, 1, 1);
