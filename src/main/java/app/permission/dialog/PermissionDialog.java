@@ -172,7 +172,7 @@ public class PermissionDialog {
                 .onClickToDismiss(R.id.tvKnow, (layer, v) -> listener.onConfirm())
                 .onClickToDismiss(R.id.tvRefuse, (layer, v) -> listener.onCancel())
                 .bindData(layer -> {
-                    TextView contextText = (TextView) layer.getView(R.id.tvContent);
+                    TextView tvContent = (TextView) layer.getView(R.id.tvContent);
 
                     // 未列出的类型保留布局中的默认文案
                     String content = null;
@@ -207,14 +207,12 @@ public class PermissionDialog {
                     // Type 0 and the other listed types overwrite the layout text; 21 and unknown
                     // types leave it as is.
                     if (content != null) {
-                        contextText.setText(content);
+                        tvContent.setText(content);
                     }
 
 
-                    TextView tvKnow = (TextView) layer.getView(R.id.tvKnow);
-                    TextView tvReject = (TextView) layer.getView(R.id.tvRefuse);
-                    addPressScaleEffect(tvReject);
-                    addPressScaleEffect(tvKnow);
+                    addPressScaleEffect(layer.getView(R.id.tvRefuse));
+                    addPressScaleEffect(layer.getView(R.id.tvKnow));
                 })
                 .show();
     }
